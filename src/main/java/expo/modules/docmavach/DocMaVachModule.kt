@@ -59,7 +59,7 @@ class DocMaVachModule : Module() {
     val tuyChonBounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
     // With inJustDecodeBounds the call returns null and only fills outWidth and outHeight, so its
     // result is ignored.
-    moAnhMo(parsed, uri, context, tuyChonBounds)
+    giaiMaAnh(parsed, uri, context, tuyChonBounds)
 
     var mau = 1
     // If the bounds pass fails, both sizes stay -1 and no downsampling is applied.
@@ -71,10 +71,10 @@ class DocMaVachModule : Module() {
       inSampleSize = mau
       inPreferredConfig = Bitmap.Config.ARGB_8888
     }
-    return moAnhMo(parsed, uri, context, tuyChon)
+    return giaiMaAnh(parsed, uri, context, tuyChon)
   }
 
-  private fun moAnhMo(uri: Uri, raw: String, context: Context, tuyChon: BitmapFactory.Options): Bitmap? {
+  private fun giaiMaAnh(uri: Uri, raw: String, context: Context, tuyChon: BitmapFactory.Options): Bitmap? {
     val scheme = uri.scheme
     return if (scheme == null || scheme == "file") {
       BitmapFactory.decodeFile(uri.path ?: raw, tuyChon)

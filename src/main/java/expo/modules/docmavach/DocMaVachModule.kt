@@ -148,7 +148,7 @@ class DocMaVachModule : Module() {
     // Output is mean + k*(c - mean), clamped to 0..255. For example, with k=2 and mean 100, 150
     // becomes 200 and 50 becomes 0. Alpha is unchanged.
     val doLech = (1f - k) * trungBinh
-    val ma = ColorMatrix(
+    val maTran = ColorMatrix(
       floatArrayOf(
         k, 0f, 0f, 0f, doLech,
         0f, k, 0f, 0f, doLech,
@@ -157,7 +157,7 @@ class DocMaVachModule : Module() {
       )
     )
     val ketQua = Bitmap.createBitmap(anh.width, anh.height, Bitmap.Config.ARGB_8888)
-    Canvas(ketQua).drawBitmap(anh, 0f, 0f, Paint().apply { colorFilter = ColorMatrixColorFilter(ma) })
+    Canvas(ketQua).drawBitmap(anh, 0f, 0f, Paint().apply { colorFilter = ColorMatrixColorFilter(maTran) })
     return ketQua
   }
 }
